@@ -128,6 +128,9 @@ private val rBrackets = setOf("}", "]", ")")
 private fun TransientEditor.getNodeCommentMap(): NodeAspectMap<CommentNodeAspect> =
   document.getNodeAspectProvider().getAspectMap(CommentNodeAspect)
 
+private fun TransientEditor.getNodeWhitespaceMap(): NodeAspectMap<WhitespaceNodeAspect> =
+  document.getNodeAspectProvider().getAspectMap(WhitespaceNodeAspect)
+
 // Breaks the line at the caret; the secondary step appends a line-continuation backslash instead.
 private fun TransientEditor.slashTwoStepTyping(statement: SyntaxNode?): TypingAssistPropagationResult.SecondaryHandler {
   val text = document.text
@@ -180,6 +183,10 @@ private fun TransientEditor.wrapWithParsTwoStepTyping(expression: SyntaxNode): T
     trimStartOfLineAfterTheCaret(caretLine(), currentCaret)
   }
 }
+
+private fun SyntaxNode.isStatement(types: PyLikeLanguageElementTypes): Boolean = elementType in types.statements
+
+private fun SyntaxNode.findParent(predicate: (SyntaxNode) -> Boolean): SyntaxNode? = ancestors(true).firstOrNull(predicate)
 
 private fun TransientEditor.caretLine(): TextLine = document.text.view().textLineAtOffset(currentCaret.offset.toInt())
 

@@ -76,3 +76,5 @@ data class PyLikeLanguageElementTypes(
   val wrapableExpressionTypes: TokenSet,
   val singleItemExpression: TokenSet
 )
+
+fun PyLikeLanguageElementTypes.isSingleLineStatement(type: IElementType): Boolean = type in singleLineStatements
