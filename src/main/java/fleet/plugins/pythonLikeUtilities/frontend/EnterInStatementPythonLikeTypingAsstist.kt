@@ -173,11 +173,12 @@ private fun TransientEditor.wrapWithParsTwoStepTyping(expression: SyntaxNode): T
 
   return TypingAssistPropagationResult.SecondaryHandler {
     insert(regionStartOffset, "(")
-    insertBeforeCaret(getIndentString(document, (indentSize - currentLineIndent.length).toInt()))
-    // The closing bracket's offset adds 2 for the "(" and the newline, adds indentSize for the
-    // indentation now on the new line (the copied indent plus the top-up), and subtracts the
-    // whitespace trimmed after the caret in the first step.
-    insert(regionEndOffset + 2 + indentSize - trimRightSize, ")")
+    val indent = getIndentString(document, (indentSize - currentLineIndent.length).toInt())
+    insertBeforeCaret(indent)
+    // The closing bracket's offset adds 2 for the "(" and the newline, adds the indentation now on
+    // the new line (the copied indent plus the top-up, fewer characters than columns with tabs),
+    // and subtracts the whitespace trimmed after the caret in the first step.
+    insert(regionEndOffset + 2 + currentLineIndent.length + indent.length - trimRightSize, ")")
     // This removes whitespace left at the end of the line that now holds the "(".
     trimEndOfLine(lineAtOffset(regionStartOffset.toInt()))
     trimStartOfLineAfterTheCaret(caretLine(), currentCaret)
@@ -396,13 +397,14 @@ private fun TransientEditor.wrapStringWithParsTwoStepTyping(
   insertBeforeCaret("\n" + currentLineIndent)
   return TypingAssistPropagationResult.SecondaryHandler {
     insert(regionStartOffset, "(")
-    insertBeforeCaret(getIndentString(document, (indentSize - currentLineIndent.length).toInt()) + lQuote)
+    val indent = getIndentString(document, (indentSize - currentLineIndent.length).toInt())
+    insertBeforeCaret(indent + lQuote)
     // The "(" inserted before the old caret shifts it right by one, so the closing quote lands
     // just before the newline.
     insert(originOffset + 1, rQuote)
-    // The closing bracket's offset adds 2 for "(" and the newline, both quote strings and
-    // indentSize for the new line's indentation.
-    insert(regionEndOffset + 2 + lQuote.length + rQuote.length + indentSize, ")")
+    // The closing bracket's offset adds 2 for "(" and the newline, both quote strings and the new
+    // line's indentation (fewer characters than columns with tabs).
+    insert(regionEndOffset + 2 + lQuote.length + rQuote.length + currentLineIndent.length + indent.length, ")")
   }
 }
 
