@@ -15,16 +15,17 @@ import python.pythonElementTypes
 
 fun main(args: Array<String>) {
   val path = Path.of(args.single()).toAbsolutePath()
-  val source = path.toFile().readText()
-  val caret = source.indexOf("<caret>").also { require(it >= 0) { "$path holds no <caret> mark" } }
+  pressEnter(path.toFile().readText(), path).forEachIndexed { step, text -> println("--- step ${step + 1}\n$text") }
+}
+
+// Presses Enter at the <caret> mark of a Python text; returns the text after each step, marked.
+fun pressEnter(source: String, path: Path?): List<String> {
+  val caret = source.indexOf("<caret>").also { require(it >= 0) { "no <caret> mark" } }
   val document = TransientDocument(Text(source.replaceFirst("<caret>", "")), PythonLanguage, path)
   val editor = TransientEditor(document, Caret(caret.toLong()))
-  val builder = TypingAssistsBuilder().apply { pyLikeEnterInStatement(pythonElementTypes) }
-  var step = 0
-  builder.typeEnter(editor) {
-    val text = document.text.toString()
-    val offset = editor.currentCaret.offset.toInt()
-    println("--- step ${++step}")
-    println(text.substring(0, offset) + "<caret>" + text.substring(offset))
+  val steps = mutableListOf<String>()
+  TypingAssistsBuilder().apply { pyLikeEnterInStatement(pythonElementTypes) }.typeEnter(editor) {
+    steps += document.text.toString().let { it.substring(0, editor.currentCaret.offset.toInt()) + "<caret>" + it.substring(editor.currentCaret.offset.toInt()) }
   }
+  return steps
 }
