@@ -54,7 +54,7 @@ class EnterInStatementTest {
   }
 
   @Test
-  fun caretOnAssignmentTargetGivesBackslash() = assertSteps("x<caret>.y = a + b", "x\n<caret>.y = a + b", "x \\\n    <caret>.y = a + b")
+  fun caretOnAssignmentTargetGivesBackslash() = assertSteps("a, b<caret>b = c + d", "a, b\n<caret>b = c + d", "a, b \\\n    <caret>b = c + d")
 
   @Test
   fun caretAtBracketsIsLeftToTheHost() {
