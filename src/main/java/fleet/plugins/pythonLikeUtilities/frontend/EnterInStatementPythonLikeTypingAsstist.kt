@@ -231,19 +231,14 @@ private fun findExpressionForWrapWithParenth(leaf: SyntaxNode, statement: Syntax
 }
 
 /**
- * Only an "f" prefix is recognised; any other first character gives null.
+ * The opening quote keeps the prefix letters (f, r, b, u in any case); a text that does not open
+ * with a quote after them gives null.
  */
 private fun getQuoteType(element: SyntaxNode): Pair<String, String>? {
-  return when(element.text.firstOrNull()) {
-    '"' -> "\"" to "\""
-    '\'' -> "'" to "'"
-    'f' -> {
-      when(element.text[1]) {
-        '"' -> "f\"" to "\""
-        '\'' -> "f'" to "'"
-        else -> null
-      }
-    }
+  val prefix = element.text.takeWhile { it.isLetter() }
+  return when(element.text.getOrNull(prefix.length)) {
+    '"' -> "$prefix\"" to "\""
+    '\'' -> "$prefix'" to "'"
     else -> null
   }
 }
@@ -300,19 +295,14 @@ private suspend fun TransientEditor.wrapFString(element: SyntaxNode, types: PyLi
     // Inside parentheses, the string is closed and reopened on the next line; otherwise it is
     // wrapped in parentheses in two steps.
     if (element.ancestorWithType(types.stringLiteralExpression)?.parent()?.type == types.parenthesizedExpression) {
-      val (lQuote, rQuote) =
-        getQuoteType(element)
-        ?: getQuoteType(element.parent()!!)!!
+      val (lQuote, rQuote) = getQuoteType(fstringNode)!!
       lQuoteToIndent = lQuote
       insertBeforeCaret(rQuote + "\n" + lQuote)
     }
     else {
-      // Any opening other than f" or f' throws.
-      val (lQuote, rQuote) = when(fstringNode.firstChild()?.text.toString()) {
-        "f\"" -> "f\"" to "\""
-        "f'" -> "f'" to "'"
-        else -> throw Exception("Unexpected f-string node text: ${fstringNode.firstChild()?.text}")
-      }
+      // An opening that is not a prefix and a quote throws.
+      val (lQuote, rQuote) = getQuoteType(fstringNode)
+        ?: throw Exception("Unexpected f-string node text: ${fstringNode.firstChild()?.text}")
       return wrapStringWithParsTwoStepTyping(lQuote, rQuote, fstringNode.startOffset, fstringNode.endOffset)
     }
   } else {
@@ -335,8 +325,8 @@ private fun isInTrippleQuote(elementAfter: SyntaxNode?, types: PyLikeLanguageEle
   val fStringNode = elementAfter?.findParent { elm -> elm.type == types.fStringNode }
   val fStringBegin = fStringNode?.firstChild()
   if (fStringBegin?.type != types.fStringStart) return false
-  // A start token of 4 characters is a prefix plus three quotes, for example f""".
-  if (fStringBegin?.text?.length != 4) return false
+  // A start token of a prefix plus three quotes, for example f""" or rf'''.
+  if (fStringBegin?.text?.trimStart { it.isLetter() }?.length != 3) return false
   return true
 }
 

@@ -14,16 +14,25 @@ class EnterInStatementTest {
     assertEquals(steps.toList(), pressEnter(source, path), source)
 
   @Test
-  fun plainString() = assertSteps("x = \"hello <caret>world\"", "x = \"hello \n<caret>world\"", "x = (\"hello \"\n     \"<caret>world\")")
+  fun plainString() {
+    assertSteps("x = \"hello <caret>world\"", "x = \"hello \n<caret>world\"", "x = (\"hello \"\n     \"<caret>world\")")
+    assertSteps("x = r\"ab<caret>cd\"", "x = r\"ab\n<caret>cd\"", "x = (r\"ab\"\n     r\"<caret>cd\")")
+  }
 
   @Test
   fun stringInParentheses() = assertSteps("x = (\"hello <caret>world\")", "x = (\"hello \"\n     \"<caret>world\")")
 
   @Test
-  fun fString() = assertSteps("x = f\"ab {y} <caret>cd\"", "x = f\"ab {y} \n<caret>cd\"", "x = (f\"ab {y} \"\n     f\"<caret>cd\")")
+  fun fString() {
+    assertSteps("x = f\"ab {y} <caret>cd\"", "x = f\"ab {y} \n<caret>cd\"", "x = (f\"ab {y} \"\n     f\"<caret>cd\")")
+    assertSteps("x = rf\"ab<caret>cd\"", "x = rf\"ab\n<caret>cd\"", "x = (rf\"ab\"\n     rf\"<caret>cd\")")
+  }
 
   @Test
-  fun tripleQuotedString() = assertSteps("x = \"\"\"ab<caret>c\"\"\"", "x = \"\"\"ab\n<caret>c\"\"\"")
+  fun tripleQuotedString() {
+    assertSteps("x = \"\"\"ab<caret>c\"\"\"", "x = \"\"\"ab\n<caret>c\"\"\"")
+    assertSteps("x = (rf\"\"\"ab<caret>c\"\"\")", "x = (rf\"\"\"ab\n<caret>c\"\"\")")
+  }
 
   @Test
   fun importStatement() = assertSteps("from a import b, <caret>c", "from a import b, \n<caret>c", "from a import b, \\\n    <caret>c")
@@ -66,7 +75,10 @@ class EnterInStatementTest {
   fun stringOverLinesGetsBackslash() = assertSteps("x = \"ab\\\n<caret>cd\"", "x = \"ab\\\n\\\n<caret>cd\"")
 
   @Test
-  fun fStringInParenthesesIsReopened() = assertSteps("x = (f\"ab {y} <caret>cd\")", "x = (f\"ab {y} \"\n     f\"<caret>cd\")")
+  fun fStringInParenthesesIsReopened() {
+    assertSteps("x = (f\"ab {y} <caret>cd\")", "x = (f\"ab {y} \"\n     f\"<caret>cd\")")
+    assertSteps("x = (f\"ab<caret>{y}\")", "x = (f\"ab\"\n     f\"<caret>{y}\")")
+  }
 
   @Test
   fun registeredUnderLanguageName() = assertEquals(
